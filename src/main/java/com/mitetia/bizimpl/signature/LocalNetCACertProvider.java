@@ -14,7 +14,7 @@ import net.netca.pki.PkiException;
 
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 
-import sun.misc.BASE64Decoder;
+import java.util.Base64;
 
 public class LocalNetCACertProvider
 {
@@ -129,14 +129,14 @@ public class LocalNetCACertProvider
 	 */
 	public static byte[] getSignaturePic()
 	{
-		BASE64Decoder decoder = new BASE64Decoder();
+		Base64.Decoder decoder = Base64.getMimeDecoder();
 		byte[] decoderBytes = null;
 		try {
 			String json = GdctUkey.getSeal().replaceAll("[\\{\\}\"]", "");
 			String[] array =json.split(",");
 			String[] map = array[1].split(":");
 			String picbyte = map[1];
-			decoderBytes = decoder.decodeBuffer(picbyte);			
+			decoderBytes = decoder.decode(picbyte);			
 		} catch (Exception e) {
 			decoderBytes = null;
 		}

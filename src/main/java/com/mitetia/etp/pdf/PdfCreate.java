@@ -47,17 +47,23 @@ public class PdfCreate {
 			 stamper = new PdfStamper(reader, fos);
 			AcroFields form = stamper.getAcroFields();
 			XfaForm xfa = form.getXfa();
-			// The FileInputStream opened here is never closed by this method.
-			xfa.fillXfaForm(new FileInputStream(sActualFilePath));
+			try (FileInputStream xml = new FileInputStream(sActualFilePath)) {
+				xfa.fillXfaForm(xml);
+			}
 			result="0";
 		}catch (Exception e) {
 			result=e.getMessage();
 		}finally{
 
-			// Closing the stamper writes the output PDF. If the stamper was never created, fos
-			// stays open.
+			// Closing the stamper writes the output PDF and closes fos. If the stamper was never
+			// created, fos is closed here.
 			if (stamper != null) {
 				stamper.close();
+			} else if (fos != null) {
+				fos.close();
+			}
+			if (reader != null) {
+				reader.close();
 			}
 		}
 		
@@ -77,8 +83,7 @@ public class PdfCreate {
 	 */
 	
 	public void InputStreamPdf(String sNormalFilePath, InputStream xmldata,String sSaveFilePath) throws IOException, DocumentException {
-		// Errors are only printed, so the caller cannot tell a failed conversion from a successful
-		// one.
+		// Errors are printed and thrown on to the caller.
 		FileOutputStream fos = null;
 		PdfReader reader = null;
 		PdfStamper stamper = null;
@@ -91,9 +96,15 @@ public class PdfCreate {
 			xfa.fillXfaForm(xmldata);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
 			if (stamper != null) {
 				stamper.close();
+			} else if (fos != null) {
+				fos.close();
+			}
+			if (reader != null) {
+				reader.close();
 			}
 		}
 	} 

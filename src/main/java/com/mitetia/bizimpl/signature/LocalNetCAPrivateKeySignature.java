@@ -52,13 +52,12 @@ public class LocalNetCAPrivateKeySignature implements ExternalSignature
 	}
 
 	/**
-	 * Returns null when there is no key pair or signing fails, so callers must check for null
-	 * rather than rely on an exception.
+	 * Throws a GeneralSecurityException when there is no key pair or signing fails.
 	 */
 	public byte[] sign(byte[] message) throws GeneralSecurityException
 	{
 		if (curPrivatekey == null)
-			return null;
+			throw new GeneralSecurityException("没有签名私钥");
 		try
 		{
 			Signature sg = new Signature(2, this.curPrivatekey);
@@ -67,8 +66,8 @@ public class LocalNetCAPrivateKeySignature implements ExternalSignature
 		} catch (PkiException e)
 		{
 			e.printStackTrace();
+			throw new GeneralSecurityException(e);
 		}
-		return null;
 	}
 
 }

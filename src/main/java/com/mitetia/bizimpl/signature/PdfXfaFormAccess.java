@@ -47,25 +47,32 @@ public class PdfXfaFormAccess
 			return "UKey中没有印章";
 
 		PdfReader reader = new PdfReader(srcPath);
-		PdfStamper stamper = PdfStamper.createSignature(reader,
-				new FileOutputStream(destPath), '\0', null, true);
-		PdfSignatureAppearance appearance = stamper.getSignatureAppearance();
-		appearance.setReason(reason);
-		if (withSeal)
+		// 出错时也关闭输出文件和原始文档
+		try (FileOutputStream os = new FileOutputStream(destPath))
 		{
-			appearance.setSignatureGraphic(seal);
-			appearance.setRenderingMode(PdfSignatureAppearance.RenderingMode.GRAPHIC);
-			appearance.setVisibleSignature(new Rectangle(400, 100, 520, 220), 1, signatureName);
+			PdfStamper stamper = PdfStamper.createSignature(reader, os, '\0', null, true);
+			PdfSignatureAppearance appearance = stamper.getSignatureAppearance();
+			appearance.setReason(reason);
+			if (withSeal)
+			{
+				appearance.setSignatureGraphic(seal);
+				appearance.setRenderingMode(PdfSignatureAppearance.RenderingMode.GRAPHIC);
+				appearance.setVisibleSignature(new Rectangle(400, 100, 520, 220), 1, signatureName);
+			}
+			else
+			{
+				// 大小为0的区域即不可见签名
+				appearance.setVisibleSignature(new Rectangle(0, 0), 1, signatureName);
+			}
+			MakeSignature.signDetached(appearance, new BouncyCastleDigest(),
+					new LocalNetCAPrivateKeySignature(provider.getPK4Siganture(), "SHA-1", null),
+					provider.getCERTCHAIN4PK4Signature(), null, null, null, 0,
+					MakeSignature.CryptoStandard.CMS);
 		}
-		else
+		finally
 		{
-			// 大小为0的区域即不可见签名
-			appearance.setVisibleSignature(new Rectangle(0, 0), 1, signatureName);
+			reader.close();
 		}
-		MakeSignature.signDetached(appearance, new BouncyCastleDigest(),
-				new LocalNetCAPrivateKeySignature(provider.getPK4Siganture(), "SHA-1", null),
-				provider.getCERTCHAIN4PK4Signature(), null, null, null, 0,
-				MakeSignature.CryptoStandard.CMS);
 		return "0";
 	}
 }

@@ -16,17 +16,18 @@ public class Pdfsign {
 	public static String sign(String srcXfapathname, String destXfapathname,
 			String SignatureName, String Reason) {
 
-		// The device connection is freed only on success. If signing throws, comFree is skipped
-		// and the exception message is returned instead.
+		// The device connection is freed whether signing succeeds or throws; on an exception its
+		// message is returned instead.
 		PdfXfaFormAccess formAccess = new PdfXfaFormAccess(srcXfapathname,
 				destXfapathname);
 		try {
 			String msg = formAccess.PdfXfaCreateSignatureUseNetCAInClient(
 					SignatureName, Reason, false);
-			GdctUkey.comFree();
 			return msg;
 		} catch (Exception e) {
 			return e.getMessage();
+		} finally {
+			GdctUkey.comFree();
 		}
 	}
 	
@@ -48,10 +49,11 @@ public class Pdfsign {
 		try {
 			String msg = formAccess.PdfXfaCreateSignatureUseNetCAInClient(
 					SignatureName, Reason, true);
-			GdctUkey.comFree();
 			return msg;
 		} catch (Exception e) {
 			return e.getMessage();
+		} finally {
+			GdctUkey.comFree();
 		}
 	}
 }

@@ -7,7 +7,7 @@ public interface YNCAPDF extends Library {
 	/**
 	 * Loaded when the interface is first used. A missing YNCAPDF library fails at that point.
 	 */
-	static YNCAPDF INSTANCE=(YNCAPDF) Native.loadLibrary("YNCAPDF", YNCAPDF.class); ;
+	static YNCAPDF INSTANCE=Native.loadLibrary("YNCAPDF", YNCAPDF.class);
 	
 	//pdf签印
 	long SIGNPDF(String srcPath,String desPath);

@@ -21,9 +21,8 @@ public class Pdfsign {
 		PdfXfaFormAccess formAccess = new PdfXfaFormAccess(srcXfapathname,
 				destXfapathname);
 		try {
-			String msg = formAccess.PdfXfaCreateSignatureUseNetCAInClient(
+			return formAccess.PdfXfaCreateSignatureUseNetCAInClient(
 					SignatureName, Reason, false);
-			return msg;
 		} catch (Exception e) {
 			return e.getMessage();
 		} finally {
@@ -47,9 +46,8 @@ public class Pdfsign {
 		PdfXfaFormAccess formAccess = new PdfXfaFormAccess(srcXfapathname,
 				destXfapathname);
 		try {
-			String msg = formAccess.PdfXfaCreateSignatureUseNetCAInClient(
+			return formAccess.PdfXfaCreateSignatureUseNetCAInClient(
 					SignatureName, Reason, true);
-			return msg;
 		} catch (Exception e) {
 			return e.getMessage();
 		} finally {

@@ -51,8 +51,8 @@ public class SignText {
 		for (int i = 0; i < certCount; i++) {
 			String certInfo = wlptjniNetSign.GetCertInfo(i);
 
-			System.out.println(new String(certInfo.substring(
-					certInfo.indexOf("CN=") + 3, certInfo.length())));
+			System.out.println(certInfo.substring(
+					certInfo.indexOf("CN=") + 3, certInfo.length()));
 
 			// GetCertInfo is called a second time for storage, and certList is not used
 			// afterwards.

@@ -101,8 +101,7 @@ public class LocalNetCACertProvider
 			// The chain always goes in the signature slot, even when the key pair went into the
 			// encryption slot.
 			CERTCHAIN4PK4Signature = new X509Certificate[1];
-			X509Certificate xct = cert.toX509Certificate();
-			CERTCHAIN4PK4Signature[0] = xct; 
+			CERTCHAIN4PK4Signature[0] = cert.toX509Certificate();
 		}
 		catch (Exception e)
 		{
